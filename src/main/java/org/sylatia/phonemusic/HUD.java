@@ -254,7 +254,6 @@ public IBinder onBind(Intent intent) {
          mButton = null;
        }
 	         
-     System.runFinalizersOnExit(true);
      super.onDestroy();
  }
 }

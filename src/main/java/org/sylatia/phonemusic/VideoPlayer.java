@@ -205,11 +205,11 @@ public class VideoPlayer extends Activity {
 			//get list view text selected
 			final String item = (String)soundboard_listview.getItemAtPosition(position);
 			begin_list_animation(parent,soundboardArrayAdapter,soundboard_listview);
-			// The sound played is chosen by position alone. item is the label at that position in
-			// the alphabetically sorted adapter and is shown as the title.
+			// Each case plays the sound of the label at that position of the sorted adapter; item is
+			// that label and is shown as the title.
 			switch(position){
 			case 0:
-				Uri uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.ambulancesiren);
+				Uri uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.ambulance);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 1:
@@ -217,75 +217,75 @@ public class VideoPlayer extends Activity {
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 2:
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.callphone);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.aww);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 3:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.fart);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.awwmale);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 4:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.fartrelaxed);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.babysneeze);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 5:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.fartrigid);
-				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
-				break;
-			case 6:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.farttrumpet);
-				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
-				break;
-			case 7:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.flush);
-				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
-				break;
-			case 8:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.burp);
-				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
-				break;
-			case 9:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.cow);
-				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
-				break;
-			case 10:	
 				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.belch);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
+			case 6:	
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.burp);
+				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
+				break;
+			case 7:	
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.cowbell);
+				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
+				break;
+			case 8:	
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.dogwhistle);
+				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
+				break;
+			case 9:	
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.witch);
+				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
+				break;
+			case 10:	
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.evillaugh);
+				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
+				break;
 			case 11:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.sneeze);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.evillaughlong);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 12:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.baby);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.fart);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 13:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.kiss);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.kingfarthur);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 14:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.sayoumale);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.rigidfart);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 15:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.sweetquotes);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.trumpetfart);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 16:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.goodprotein);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.sugar);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 17:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.asusual);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.iloveu);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 18:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.baww);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.kiss);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 19:	
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.iloveyou);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.monkey);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 20:	
@@ -293,43 +293,43 @@ public class VideoPlayer extends Activity {
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 21:
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.sugar);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.phoneringing);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 22:
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.workit);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.psychoscream);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 23:
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.yourhot);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.rooster);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 24:
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.evil_laugh);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.scaryscream);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 25:
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.evillaugh_long);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.sneeze);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 26:
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.evillaughint);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.snoringpopup);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 27:
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.scream);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.toiletflushing);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			case 28:
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.scream_psycho);
-				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
-				break;
-			case 29:
 				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.whatsup);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
+			case 29:
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.workitbaby);
+				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
+				break;
 			case 30:
-				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.dogwhistle);
+				uri=Uri.parse("android.resource://" + getPackageName() +"/" +R.raw.yourhot);
 				playRingtonmedia(uri.toString(),0, SOUNDBOARD,item);
 				break;
 			}
