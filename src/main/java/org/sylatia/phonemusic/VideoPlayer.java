@@ -73,9 +73,9 @@ import java.util.Stack;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class VideoPlayer extends Activity {
-	public static final String BUTTON_OFF="org.example.phonemusic.BUTTON_OFF";
+	public static final String BUTTON_OFF="org.sylatia.phonemusic.BUTTON_OFF";
 	public static final String VIDEO_SEEK="org.example.phonemusic.action.VIDEO_SEEK";
-	public static final String HIDE_BUTTON="org.example.phonemusic.action.HIDE_BUTTON";
+	public static final String HIDE_BUTTON=HUD.HIDE_BUTTON;
     public static final String PREF_FILE="PhoneMusicpreff.txt";
     public static final String RECENT_FILENAME="recent";
     public static final int RINGTONE = 0;
@@ -381,7 +381,7 @@ public class VideoPlayer extends Activity {
 			if(getFileExtension(VIDEO_RECENT_ITEM).equals("flv")){
 				Toast.makeText(getApplicationContext(),"Media file unsupported.  However, you may attempt to play the file using another program while still using the phone",2).show();
 				Intent playerIntent = new Intent(Intent.ACTION_VIEW);
-				playerIntent.setDataAndType(Uri.parse(VIDEO_RECENT_ITEM),"video/`");
+				playerIntent.setDataAndType(Uri.parse(VIDEO_RECENT_ITEM),"video/*");
 				playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try{
 					startActivity(playerIntent);
@@ -646,12 +646,12 @@ public class VideoPlayer extends Activity {
 		
 		/*MEDIA SERVICE Receivers *********************************************************************/
 		// Creates the filter for ACTION_LEAVE_PAGE (from other pages) and ACTION_AUDIO_BECOMING_NOISY
-	    IntentFilter movementFilter = new IntentFilter("org.example.phonemusic.action.LEAVE_PAGE");
+	    IntentFilter movementFilter = new IntentFilter(HUD.LEAVE_PAGE);
         IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 	    //Defines a new BroadcastReceiver for these Intents
 	    playerReceiver = new BroadcastReceiver() {
 	        public void onReceive(Context context, Intent intent) {
-				PLAYER_PAGE_STATUS=intent.getStringExtra("org.example.phonemusic.YES");
+				PLAYER_PAGE_STATUS=intent.getStringExtra(HUD.SWITCH_PAGE);
 				// The noisy check must run first. That system broadcast carries none of this app's
 				// extras, so PLAYER_PAGE_STATUS is null for it.
 				if( AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction()) ){
@@ -1426,11 +1426,11 @@ public class VideoPlayer extends Activity {
 		while(g!=parent.getLastVisiblePosition() && count >= 0 && !s.equals(parent.getItemAtPosition(g))){
 		//increment child
 		g++;
-		//decrement child
+		//one child fewer left to check
 		count--;
 		}
 		//child view of listivew is afterward replaced with animated item view
-		parent.getChildAt(count).startAnimation(anim_listview);
+		parent.getChildAt(g - parent.getFirstVisiblePosition()).startAnimation(anim_listview);
 		return;
   }
   public void setDefaultVolume(AudioManager am){
