@@ -2,7 +2,6 @@ package org.sylatia.phonemusic;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -13,30 +12,21 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
-import com.android.providers.media.MediaProvider;
 import java.io.File;
 import java.util.Arrays;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Start example: does the Android system's part (media store, media scan, launcher) and prints
  * what the user sees. Run it with {@code mvn -B -q test -Dtest=Start [-Dmedia=DIR]}.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends AppTestBase {
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         String media = System.getProperty("media");
         if (media != null && !media.isEmpty()) {
             scan(app, new File(media));
@@ -50,13 +40,9 @@ public class Start {
         Intent player = shadowOf(app).getNextStartedActivity();
         VideoPlayer vp = Robolectric.buildActivity(VideoPlayer.class, player).setup().get();
 
-        ShadowWindowManagerImpl wm = Shadow.extract(hud.getSystemService(Context.WINDOW_SERVICE));
-        for (View v : wm.getViews()) {
-            if (v instanceof Button) {
-                System.out.println("Floating button: " + v.getTag()
-                        + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
-            }
-        }
+        Button button = floatingButton(hud);
+        System.out.println("Floating button: " + button.getTag()
+                + (button.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
         TabHost tabs = vp.findViewById(R.id.tabHost);
         StringBuilder titles = new StringBuilder("Tabs:");
         try {
