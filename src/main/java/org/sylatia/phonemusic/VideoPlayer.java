@@ -407,9 +407,10 @@ public class VideoPlayer extends Activity {
     	//executed when a song is complete and plays the next one down
 		public void onCompletion(MediaPlayer mp) {
 			// Auto-advance happens only when a music row is checked and the finished file is a
-			// song, and it stops after the last row. Checking the next row before playing keeps
-			// the checked position in step for the next completion.
-			if(music_listview.getCheckedItemPosition()!=-1 && whichMediaType(getPath())==SONGFOUND){
+			// song, not a tone (getPath still names the song then), and it stops after the last
+			// row. Checking the next row before playing keeps the checked position in step for
+			// the next completion.
+			if(music_listview.getCheckedItemPosition()!=-1 && whichMediaType(getPath())==SONGFOUND && !PLAYING_RINGTONE_FLAG){
 				if(music_listview.getCheckedItemPosition()!=music_listview.getCount()-1){
 				final String MUSIC_ITEM_SELECTED=songs.get(music_listview.getCheckedItemPosition()+1);	
 				music_listview.setItemChecked(music_listview.getCheckedItemPosition() + 1, true);
@@ -485,10 +486,11 @@ public class VideoPlayer extends Activity {
     		dialog.dismiss();
     	}
     	unregisterReceiver(playerReceiver);
-    	// The ad views are destroyed only when all six exist. setAdvertisment creates adView1 only
-    	// in portrait.
-    	if(adView1!=null && adView2!=null && adView3!=null && adView4!=null && adView5!=null && adView6!=null){
+    	// setAdvertisment creates adView1 only in portrait, so it is destroyed only when it exists.
+    	if(adView1!=null){
     	adView1.destroy();
+    	}
+    	if(adView2!=null && adView3!=null && adView4!=null && adView5!=null && adView6!=null){
     	adView2.destroy();
     	adView3.destroy();
     	adView4.destroy();
@@ -814,7 +816,7 @@ public class VideoPlayer extends Activity {
     		    MediaStore.Audio.Media.DATA,
     		    MediaStore.Audio.Media.DISPLAY_NAME,
     		    MediaStore.Audio.Media.DURATION};
-    	musiccursor=managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection_songs, null, null);
+    	musiccursor=getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection_songs, null, null);
     	songs = new ArrayList<String>();
     	while(musiccursor.moveToNext()){
     		    //add the string to listview adapter
@@ -832,7 +834,7 @@ public class VideoPlayer extends Activity {
 				MediaStore.Video.Media.SIZE,
 				MediaStore.Video.Media.DURATION};
 		// In this projection, 1 is DATA, 2 is DISPLAY_NAME and 4 is DURATION.
-		videocursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null); 
+		videocursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null); 
     	videos = new ArrayList<String>();
     	while(videocursor.moveToNext()){
     		    //add the string to listview adapter

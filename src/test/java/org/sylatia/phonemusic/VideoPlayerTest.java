@@ -67,6 +67,11 @@ public class VideoPlayerTest extends AppTestBase {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals("a.mp3", name(vp));
         assertEquals(List.of(a), recentFile(vp));
+        tap(vp, 5, vp.soundboard_listview, 0);
+        String clip = video.getVideoPath();
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(clip, video.getVideoPath());
+        tap(vp, 2, list, 0);
 
         video.getOnCompletionListener().onCompletion(null);
         assertEquals(b, video.getVideoPath());
