@@ -15,7 +15,6 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 /**
@@ -61,11 +60,8 @@ public IBinder onBind(Intent intent) {
      
   mButton =  new Button(HUD.this);  
   
-   ImageView mPhoto =  new ImageView(this);
-   
    mButton.setBackgroundResource(R.drawable.phone_icon);
    mButton.setTag("phone"); // associating a tag to button
-    Context c = mButton.getContext();
    
      mButton.setOnLongClickListener(mButton_long_listener);
      mButton.setOnClickListener(mButton_listener);
@@ -174,8 +170,7 @@ public IBinder onBind(Intent intent) {
 		  public void onClick(View v) {
 			  mButton.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
 				
-			  // The cast holds because the tag is only ever set to "phone" or "note".
-			  if (((String) mButton.getTag()).equals("phone") ) {
+			  if (mButton.getTag().equals("phone") ) {
 				  Intent dialIntent = new Intent(PHONE_BUTTON_PRESSED);
 				  		// A Service has no task of its own, so the activity needs
 				  		// FLAG_ACTIVITY_NEW_TASK.
@@ -185,7 +180,7 @@ public IBinder onBind(Intent intent) {
 	              mButton.setTag("note");
 	              announceChanges();
               
-			  } else if (((String) mButton.getTag()).equals("note") ) {
+			  } else if (mButton.getTag().equals("note") ) {
 
 		           
 		            Intent i = new Intent();
