@@ -32,11 +32,8 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
-import android.view.animation.LayoutAnimationController;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
@@ -937,9 +934,6 @@ public class VideoPlayer extends Activity {
       }
     }
     public void playmedia(String path,int seek_position){
-        AlphaAnimation alpha = new AlphaAnimation(0.00f,1.00f);
-
-        	
     	// The parameter seek_position shadows the static field, hence the qualified name. Null,
     	// empty, missing or flv paths are rejected, and the saved position is reset to 0.
     	if(path==null || path=="" || path.equals("") || !(new File(path).exists()) || getFileExtension(path).equals("flv")){	
@@ -951,16 +945,13 @@ public class VideoPlayer extends Activity {
         if(whichMediaType(path)==SONGFOUND){
         	mVideoView.setBackgroundResource(R.drawable.musical_note);
         	//play animation
-        	AnimationSet set = new AnimationSet(true);      	
             // A fromY of -1.0 RELATIVE_TO_SELF starts the view one of its own heights above its
             // final position.
             Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, 
                     Animation.RELATIVE_TO_SELF, 0.0f, 
                     Animation.RELATIVE_TO_SELF, -1.0f, 
-                    Animation.RELATIVE_TO_SELF, (float) 0.0);
+                    Animation.RELATIVE_TO_SELF, 0.0f);
             animation.setDuration(1000);
-            set.addAnimation(animation);  	
-            LayoutAnimationController controller =new LayoutAnimationController(set, 0.25f);
             mVideoView.setAnimation(animation);	
         }else{
         	mVideoView.setBackgroundResource(0);
@@ -1092,7 +1083,6 @@ public class VideoPlayer extends Activity {
     	if(mid<0){
     		return "";
     	}
-    	String name=fileName.substring(0,mid);
     	String ext=fileName.substring(mid+1,fileName.length());
 		return ext;	
     }
@@ -1388,22 +1378,20 @@ public class VideoPlayer extends Activity {
    * in videos and not in songs, and 0 otherwise.
    */
   public int whichMediaType(String sMedia){
-	  int songfound=SONGFOUND;
-	  int videofound=VIDEOFOUND;
 	  String medianame_songs="";
 	  String medianame_videos="";
 	  int temp=0;
 		for(int i=0;i!=songs.size();i++){
 			
 			if(sMedia.equals(songs.get(i))){
-				temp=songfound;
+				temp=SONGFOUND;
 				medianame_songs=songs.get(i);
 				break;
 			}
 		}
 		for(int c=0;c!=videos.size();c++){
 			if(sMedia.equals(videos.get(c))){
-				temp=videofound;
+				temp=VIDEOFOUND;
 				medianame_videos=videos.get(c);
 				break;
 			}
