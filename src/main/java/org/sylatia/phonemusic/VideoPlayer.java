@@ -196,7 +196,7 @@ public class VideoPlayer extends Activity {
     		}
     	};
     	
-    private OnItemClickListener soundboard_listivew_listener=new OnItemClickListener() {
+    private OnItemClickListener soundboard_listview_listener=new OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent,final View view, int position, long id) {
 			
 			//get list view text selected
@@ -374,11 +374,11 @@ public class VideoPlayer extends Activity {
 			//break any other listview's lock on a selected item by breaking the chain
 			music_listview.clearChoices();
 			begin_list_animation(parent,videoArrayAdapter,video_listview);
-			final String VIDEO_RECENT_ITEM=videos.get(video_listview.getCheckedItemPosition());
-			if(getFileExtension(VIDEO_RECENT_ITEM).equals("flv")){
+			final String VIDEO_ITEM_SELECTED=videos.get(video_listview.getCheckedItemPosition());
+			if(getFileExtension(VIDEO_ITEM_SELECTED).equals("flv")){
 				Toast.makeText(getApplicationContext(),"Media file unsupported.  However, you may attempt to play the file using another program while still using the phone",2).show();
 				Intent playerIntent = new Intent(Intent.ACTION_VIEW);
-				playerIntent.setDataAndType(Uri.parse(VIDEO_RECENT_ITEM),"video/*");
+				playerIntent.setDataAndType(Uri.parse(VIDEO_ITEM_SELECTED),"video/*");
 				playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try{
 					startActivity(playerIntent);
@@ -389,10 +389,10 @@ public class VideoPlayer extends Activity {
 				windowfocuschanged_flag=false;
 				PLAYING_FLASH_flag=true;
 			}else{
-				lifo.push(VIDEO_RECENT_ITEM);
+				lifo.push(VIDEO_ITEM_SELECTED);
 				writeRecent(lifo);
 				VIDEO_NOT_PAUSED=true;
-				playmedia(VIDEO_RECENT_ITEM,0);
+				playmedia(VIDEO_ITEM_SELECTED,0);
 			}
 		}
 
@@ -587,7 +587,7 @@ public class VideoPlayer extends Activity {
         recent_listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         //Listviews
-        soundboard_listview.setOnItemClickListener(soundboard_listivew_listener);
+        soundboard_listview.setOnItemClickListener(soundboard_listview_listener);
         help_button.setOnClickListener(help_button_OnClickListener);
         ringtone_button.setOnClickListener(ringtone_button_OnClickListener);
         music_listview.setOnItemClickListener(music_listview_listener);
@@ -1380,18 +1380,18 @@ public class VideoPlayer extends Activity {
   public int whichMediaType(String sMedia){
 	  String medianame_songs="";
 	  String medianame_videos="";
-	  int temp=0;
+	  int mediatype=0;
 		for(int i=0;i!=songs.size();i++){
 			
 			if(sMedia.equals(songs.get(i))){
-				temp=SONGFOUND;
+				mediatype=SONGFOUND;
 				medianame_songs=songs.get(i);
 				break;
 			}
 		}
 		for(int c=0;c!=videos.size();c++){
 			if(sMedia.equals(videos.get(c))){
-				temp=VIDEOFOUND;
+				mediatype=VIDEOFOUND;
 				medianame_videos=videos.get(c);
 				break;
 			}
@@ -1399,9 +1399,9 @@ public class VideoPlayer extends Activity {
 		// If the path is in neither list, both names keep their initial value and compare equal.
 		// If it is in both lists, the names also match. Either way the result is 0.
 		if(medianame_songs.equals(medianame_videos)){
-			temp=0;
+			mediatype=0;
 		}
-	  return temp;
+	  return mediatype;
 	  
   }
   public void begin_list_animation(AdapterView<?> parent,ArrayAdapter<String> mediaadapter,ListView media_listview){
